@@ -43,6 +43,8 @@ fun LoginActivity.submit(login: String, password: String) {
 
 /** Logs ivan in through the login screen and opens the main screen that it starts. */
 fun logInAndOpenMainScreen(): MainActivity {
+    // As on a device: a plain unbind does not call onServiceDisconnected.
+    shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
     val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     login.submit("ivan", "secret")
     idleUntil { shadowOf(login).peekNextStartedActivity() != null }

@@ -1,0 +1,104 @@
+package ru.syvobex
+
+import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.Settings
+import android.widget.RadioButton
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import ru.syvobex.service.LocationTrackingService
+import ru.syvobex.ui.activity.main.MainActivity
+
+@RunWith(RobolectricTestRunner::class)
+class TrackingTest {
+
+    private val server = startServer()
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun MainActivity.pressBusy() {
+        findViewById<RadioButton>(R.id.btBusy)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun MainActivity.isBackOnReady(): Boolean {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        return findViewById<RadioButton>(R.id.btReady)!!.isChecked
+    }
+
+    @Test
+    fun busyStartsTrackingServiceThatSendsEachFixWithUsersToken() {
+        val main = logInAndOpenMainScreen()
+        allowLocation(gpsOn = true)
+        val service = bindableTrackingService()
+        main.pressBusy()
+
+        assertEquals(LocationTrackingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        service.startCommand(0, 1)
+        assertEquals(R.drawable.ic_car_gps, shadowOf(service.get()).lastForegroundNotification.smallIcon.resId)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        for (latitude in listOf(55.75, 55.76)) {
+            locations.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+                this.latitude = latitude
+                longitude = 37.61
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+            SystemClock.sleep(30_000)
+        }
+        idleUntil { server.accepted.size == 2 }
+        assertEquals(listOf("ivan 55.75 37.61", "ivan 55.76 37.61"), server.accepted)
+    }
+
+    @Test
+    fun refusedPermissionsWarnAndSwitchBackToReady() {
+        val main = logInAndOpenMainScreen()
+        main.pressBusy()
+        val request = shadowOf(main).lastRequestedPermission
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(2) { -1 })
+
+        assertEquals(app.getString(R.string.location_permissions_required), ShadowToast.getTextOfLatestToast())
+        assertTrue(main.isBackOnReady())
+        assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun locationOffAsksForSettingsAndStartsOnlyWhenTurnedOn() {
+        val main = logInAndOpenMainScreen()
+        allowLocation(gpsOn = false)
+        bindableTrackingService()
+        main.pressBusy()
+        var request = shadowOf(main).lastIntentSenderRequest
+        request.send()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        shadowOf(main).callOnActivityResult(request.requestCode, Activity.RESULT_CANCELED, null)
+        assertTrue(main.isBackOnReady())
+        assertNull(shadowOf(app).nextStartedService)
+
+        main.pressBusy()
+        request = shadowOf(main).lastIntentSenderRequest
+        shadowOf(main).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LocationTrackingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+
+    @Test
+    fun sendCoordsFailsWhenServerAnswersNoSuccess() {
+        logInAndOpenMainScreen()
+        val service = bindableTrackingService().startCommand(0, 1).get()
+        val error = runCatching { service.apiService.sendCoords(95.0, 37.61).blockingGet() }.exceptionOrNull()
+        assertEquals("Invalid coordinates", error?.message)
+    }
+}
