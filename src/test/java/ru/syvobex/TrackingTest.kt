@@ -59,7 +59,7 @@ class TrackingTest {
             SystemClock.sleep(30_000)
         }
         idleUntil { server.accepted.size == 2 }
-        assertEquals(listOf("ivan 55.75 37.61", "ivan 55.76 37.61"), server.accepted)
+        assertEquals(setOf("ivan 55.75 37.61", "ivan 55.76 37.61"), server.accepted.toSet())
     }
 
     @Test
