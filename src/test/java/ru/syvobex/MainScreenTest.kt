@@ -14,7 +14,6 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -64,16 +63,19 @@ class MainScreenTest {
         return main
     }
 
+    /** The texts that the switcher's views hold (under Robolectric the newest is not always the displayed one). */
+    private val MainActivity.timerTexts
+        get() = (0 until timer.childCount).map { (timer.getChildAt(it) as TextView).text.toString() }
+
     @Test
     fun timerShowsTripTimeEverySecondWhileBound() {
         val main = busyMainScreen()
         tick()
         assertEquals(View.VISIBLE, main.timer.visibility)
-        val first = (main.timer.currentView as TextView).text.toString()
-        assertTrue(first, first.matches(Regex("В пути\n00:00:0[01]")))
+        assertTrue(main.timerTexts.toString(), "В пути\n00:00:00" in main.timerTexts)
         Thread.sleep(1100)
         tick()
-        assertNotEquals(first, (main.timer.currentView as TextView).text.toString())
+        assertTrue(main.timerTexts.toString(), main.timerTexts.any { it.matches(Regex("В пути\n00:00:0[12]")) })
     }
 
     @Test
