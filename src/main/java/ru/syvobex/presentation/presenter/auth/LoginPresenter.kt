@@ -34,7 +34,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
         unsubscribeOnDestroy(apiService.login(login, password)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { viewState.closeLoadingDialog() }
+            .doOnEvent { _, _ -> viewState.closeLoadingDialog() }
             .subscribe({
                 settingsService.token = it.accessToken
                 viewState.startMainActivity()
