@@ -4,7 +4,6 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.os.Looper
 import android.view.View
-import android.widget.Button
 import android.widget.RadioButton
 import android.widget.TextSwitcher
 import android.widget.TextView
@@ -40,11 +39,6 @@ class MainScreenTest {
     fun tearDown() {
         RxJavaPlugins.reset()
         server.stop()
-    }
-
-    private fun MainActivity.press(id: Int) {
-        findViewById<View>(id)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private val MainActivity.timer get() = findViewById<TextSwitcher>(R.id.textSwitcher)!!

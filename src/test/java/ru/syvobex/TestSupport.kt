@@ -7,6 +7,7 @@ import android.content.Intent
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import org.robolectric.Robolectric
@@ -49,6 +50,12 @@ fun logInAndOpenMainScreen(): MainActivity {
     login.submit("ivan", "secret")
     idleUntil { shadowOf(login).peekNextStartedActivity() != null }
     return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+}
+
+/** Clicks a view of the main screen as a user would and lets the main looper run. */
+fun MainActivity.press(id: Int) {
+    findViewById<View>(id)!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** A device with the location permissions granted and GPS on or off. */

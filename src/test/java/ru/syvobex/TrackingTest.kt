@@ -28,11 +28,6 @@ class TrackingTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun MainActivity.pressBusy() {
-        findViewById<RadioButton>(R.id.btBusy)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun MainActivity.isBackOnReady(): Boolean {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         return findViewById<RadioButton>(R.id.btReady)!!.isChecked
@@ -43,7 +38,7 @@ class TrackingTest {
         val main = logInAndOpenMainScreen()
         allowLocation(gpsOn = true)
         val service = bindableTrackingService()
-        main.pressBusy()
+        main.press(R.id.btBusy)
 
         assertEquals(LocationTrackingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         service.startCommand(0, 1)
@@ -65,7 +60,7 @@ class TrackingTest {
     @Test
     fun refusedPermissionsWarnAndSwitchBackToReady() {
         val main = logInAndOpenMainScreen()
-        main.pressBusy()
+        main.press(R.id.btBusy)
         val request = shadowOf(main).lastRequestedPermission
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(2) { -1 })
 
@@ -79,7 +74,7 @@ class TrackingTest {
         val main = logInAndOpenMainScreen()
         allowLocation(gpsOn = false)
         bindableTrackingService()
-        main.pressBusy()
+        main.press(R.id.btBusy)
         var request = shadowOf(main).lastIntentSenderRequest
         request.send()
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).nextStartedActivity.action)
@@ -87,7 +82,7 @@ class TrackingTest {
         assertTrue(main.isBackOnReady())
         assertNull(shadowOf(app).nextStartedService)
 
-        main.pressBusy()
+        main.press(R.id.btBusy)
         request = shadowOf(main).lastIntentSenderRequest
         shadowOf(main).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
