@@ -33,6 +33,19 @@ class TrackingTest {
         return findViewById<RadioButton>(R.id.btReady)!!.isChecked
     }
 
+    private fun simulateFixes(vararg latitudes: Double) {
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        for (latitude in latitudes) {
+            locations.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+                this.latitude = latitude
+                longitude = 37.61
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+            SystemClock.sleep(30_000)
+        }
+    }
+
     @Test
     fun busyStartsTrackingServiceThatSendsEachFixWithUsersToken() {
         val main = logInAndOpenMainScreen()
@@ -43,18 +56,21 @@ class TrackingTest {
         assertEquals(LocationTrackingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         service.startCommand(0, 1)
         assertEquals(R.drawable.ic_car_gps, shadowOf(service.get()).lastForegroundNotification.smallIcon.resId)
-        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
-        for (latitude in listOf(55.75, 55.76)) {
-            locations.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
-                this.latitude = latitude
-                longitude = 37.61
-                time = System.currentTimeMillis()
-                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            })
-            SystemClock.sleep(30_000)
-        }
+        simulateFixes(55.75, 55.76)
         idleUntil { server.accepted.size == 2 }
         assertEquals(setOf("ivan 55.75 37.61", "ivan 55.76 37.61"), server.accepted.toSet())
+    }
+
+    @Test
+    fun repeatedStartSendsEachFixOnce() {
+        logInAndOpenMainScreen()
+        allowLocation(gpsOn = true)
+        bindableTrackingService().startCommand(0, 1).startCommand(0, 2)
+        simulateFixes(55.75)
+        idleUntil { server.accepted.isNotEmpty() }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("ivan 55.75 37.61"), server.accepted)
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.orhanobut.logger.Logger
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Date
@@ -63,6 +64,8 @@ class LocationTrackingService : Service() {
 
     private var compositeDisposable = CompositeDisposable()
 
+    private var locationDisposable: Disposable? = null
+
     /**
      * Set once when the instance is created, in milliseconds since the epoch.
      */
@@ -93,30 +96,36 @@ class LocationTrackingService : Service() {
         val locationRequest = LocationRequest.create()
             .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
             .setInterval(TimeUnit.SECONDS.toMillis(30))
+        // A repeated start replaces the running subscription; remove also disposes it.
+        locationDisposable?.let { compositeDisposable.remove(it) }
         val disposable = ReactiveLocationProvider(this)
             .getUpdatedLocation(locationRequest)
+            .retryWhen { errors -> errors.doOnNext { it.printStackTrace() }.delay(30, TimeUnit.SECONDS) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     sendLocation(it)
                 },
                 {
-                    // An error ends the location stream, and updates stop until
-                    // startListenForLocation runs again.
+                    // Provider errors are retried above after 30 s; only a failing retry ends
+                    // the stream.
                     it.printStackTrace()
                 }
             )
+        locationDisposable = disposable
         compositeDisposable.add(disposable)
     }
 
     private fun sendLocation(location: Location) {
         // Each fix is sent as its own request. Failures are only logged and not retried.
-        val disposable = apiService.sendCoords(
+        lateinit var disposable: Disposable
+        disposable = apiService.sendCoords(
             location.latitude,
             location.longitude
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { compositeDisposable.delete(disposable) }
             .subscribe(
                 {
                     Logger.d("cords sent")
@@ -126,7 +135,7 @@ class LocationTrackingService : Service() {
                 }
             )
 
-        // Tracked so onDestroy cancels any request still in flight.
+        // Tracked so onDestroy cancels any request still in flight; removed once it ends.
         compositeDisposable.add(disposable)
     }
 
