@@ -87,8 +87,7 @@ class MainActivity : BaseMvpFragmentActivity(), MainView {
     private fun setupTextSwitcher() {
         textSwitcher.setFactory {
             val ctx = ContextThemeWrapper(this@MainActivity, R.style.TimeTextAppearance)
-            val textView = TextView(ctx, null, 0)
-            textView
+            TextView(ctx, null, 0)
         }
 
         val fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in)
@@ -100,8 +99,7 @@ class MainActivity : BaseMvpFragmentActivity(), MainView {
     }
 
     override fun bindService() {
-        val i = Intent(this, LocationTrackingService::class.java)
-        bindService(i, serviceConnection, Context.BIND_AUTO_CREATE)
+        bindService(Intent(this, LocationTrackingService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     /**
